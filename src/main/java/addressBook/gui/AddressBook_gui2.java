@@ -1,0 +1,355 @@
+package addressBook.gui;
+
+import addressBook.pojo.Person;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.SwingWorker;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+
+/**
+ * All components go onto the static frame, not onto this JFrame instance, which is never shown.
+ */
+public class AddressBook_gui2 extends JFrame {
+	private List<Person> contancts = new ArrayList<Person>();
+	
+	/**
+	 * Static so About and AddPerson can re-enable it; each init() reuses this same JFrame and
+	 * replaces its content pane.
+	 */
+	public static JFrame frame = new JFrame("Phonebook");
+	private JFrame newframe = new JFrame("Study Metirial");
+	private static JPanel top = new JPanel();
+	static JTextArea time = new JTextArea();
+	
+	public Object userInput;
+	ImageIcon img4 = new ImageIcon("images\\phonebook.png");
+	JLabel pic4 = new JLabel(img4);
+	ImageIcon img5 = new ImageIcon("images\\studio_logo.png");
+	JLabel pic5 = new JLabel(img5);
+	ImageIcon img6 = new ImageIcon("images\\addContact_btn.png");
+	JLabel pic6 = new JLabel(img6);
+	ImageIcon img7 = new ImageIcon("images\\search_btn.png");
+	JLabel pic7 = new JLabel(img7);
+
+	
+	JLabel text2 = new JLabel("Choose student's name in the option bar, ");
+	JLabel text3 = new JLabel("and press search to display contact info");
+	JLabel text4 = new JLabel("Contact information : ");
+	JLabel firstlabel = new JLabel(" First name :");
+	JLabel familylabel = new JLabel(" Last name :");
+	JLabel ciylabel = new JLabel(" City :");
+	JLabel numlabel = new JLabel(" Number :");
+	JLabel emaillabel = new JLabel(" Email :");
+
+	private List<Person> myConn;
+	JButton addContact;
+	JButton butt1 = new JButton();
+	JButton butt2 = new JButton();
+
+	DefaultComboBoxModel input = new DefaultComboBoxModel();
+	JComboBox optionBox = new JComboBox(input);
+
+	JTextArea firstout = new JTextArea();
+	JTextArea familyout = new JTextArea();
+	JTextArea cityout = new JTextArea();
+	JTextArea numout = new JTextArea();
+	JTextArea emailout = new JTextArea();
+
+	public AddressBook_gui2() {
+		// Contacts are read once per instance; the names shown change only when a new instance is
+		// built.
+		myConn = getContacts();
+
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+				} catch (ClassNotFoundException | InstantiationException | IllegalAccessException
+						| UnsupportedLookAndFeelException e) {
+				}
+			}
+		});
+	}
+
+	public static void main(String[] args) {
+		try {
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		} catch (ClassNotFoundException | InstantiationException | IllegalAccessException
+				| UnsupportedLookAndFeelException e) {
+		}
+		AddressBook_gui2 book = new AddressBook_gui2();
+		try {
+			book.init();
+		} catch (IOException e) {
+			
+		}
+	
+	}
+
+	/**
+	 * On any read failure the error is printed and the current list is returned, initially empty,
+	 * so the window opens with no names.
+	 */
+	public List<Person> getContacts() {
+		
+
+		try {
+			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("data\\contacts.obj"));
+			contancts = (List) ois.readObject();
+			ois.close();
+		} catch (Exception e2) {
+			e2.printStackTrace();
+		}
+		return contancts;
+	}
+
+	public void init() throws IOException {
+		// The size is set before setLocationRelativeTo, so the centring uses the final 900x486
+		// size.
+		frame.setSize(900, 486);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.setLocationRelativeTo(null);
+		frame.setResizable(false);
+
+		pic4.setBounds(145, 160, 200, 200);
+		pic5.setBounds(750, 395, 105, 40);
+		
+		text2.setBounds(100, 130, 400, 20);
+		text3.setBounds(100, 155, 400, 20);
+		text4.setBounds(570, 130, 400, 20);
+		firstlabel.setBounds(570, 180, 230, 20);
+		familylabel.setBounds(570, 220, 230, 20);
+		ciylabel.setBounds(570, 260, 230, 25);
+		numlabel.setBounds(570, 300, 230, 20);
+		emaillabel.setBounds(570, 340, 230, 20);
+
+		firstout.setBounds(680, 180, 230, 20);
+		familyout.setBounds(680, 220, 230, 20);
+		cityout.setBounds(680, 260, 230, 20);
+		numout.setBounds(680, 300, 230, 20);
+		emailout.setBounds(650, 340, 400, 30);
+
+		text2.setFont(new Font("Serif", Font.PLAIN, 20));
+		text2.setForeground(Color.black);
+		text3.setFont(new Font("Serif", Font.PLAIN, 20));
+		text3.setForeground(Color.black);
+		text4.setFont(new Font("Serif", Font.PLAIN, 20));
+		text4.setForeground(Color.black);
+		
+		time.setBounds(750, 10, 110, 20);
+		time.setFont(new Font("Serif", Font.PLAIN, 15));
+		time.setBackground(new Color(55, 183, 55));
+
+		firstlabel.setFont(new Font("Serif", Font.BOLD, 17));
+		firstlabel.setForeground(Color.black);
+		familylabel.setFont(new Font("Serif", Font.BOLD, 17));
+		familylabel.setForeground(Color.black);
+		ciylabel.setFont(new Font("Serif", Font.BOLD, 17));
+		ciylabel.setForeground(Color.black);
+		numlabel.setFont(new Font("Serif", Font.BOLD, 17));
+		numlabel.setForeground(Color.black);
+		emaillabel.setFont(new Font("Serif", Font.BOLD, 17));
+		emaillabel.setForeground(Color.black);
+		
+		firstout.setFont(new Font("tahoma", Font.PLAIN, 17));
+		firstout.setForeground(Color.black);
+		firstout.setBackground(Color.white);
+		familyout.setFont(new Font("tahoma", Font.PLAIN, 17));
+		familyout.setForeground(Color.black);
+		familyout.setBackground(Color.white);
+		cityout.setFont(new Font("tahoma", Font.PLAIN, 17));
+		cityout.setForeground(Color.black);
+		cityout.setBackground(Color.white);
+		numout.setFont(new Font("tahoma", Font.PLAIN, 17));
+		numout.setForeground(Color.black);
+		numout.setBackground(Color.white);
+		emailout.setFont(new Font("tahoma", Font.PLAIN, 17));
+		emailout.setForeground(Color.black);
+		emailout.setBackground(Color.white);
+		
+		optionBox.setBounds(140, 350, 240, 20);
+		optionBox.setFont(new Font("Serif", Font.PLAIN, 16));
+		optionBox.setBackground(Color.white);
+
+		// Only first names go into the box; two contacts with the same first name appear twice,
+		// but a search always shows the first of them.
+		for (int i = 0; i < myConn.size(); i++) {
+			System.out.println(myConn.get(i));
+			input.addElement(myConn.get(i).getFirstN());
+		}
+
+		butt2.setBounds(760, 400, 140, 47);
+		butt2.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		butt2.setBorder(null);
+		butt2.setOpaque(true);
+		butt2.setContentAreaFilled(false);
+		butt2.setBorderPainted(false);
+		butt2.setBorder(null);
+		butt2.setFocusPainted(false);
+		butt2.setCursor(new Cursor(Cursor.HAND_CURSOR));
+
+		butt1.setBounds(200, 400, 150, 40);
+		butt1.setBorder(null);
+		butt1.setOpaque(true);
+		butt1.setContentAreaFilled(false);
+		butt1.setBorderPainted(false);
+		butt1.setBorder(null);
+		butt1.setFocusPainted(false);
+		butt1.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		
+		addContact = new JButton();
+		addContact.setBounds(500, 400, 150, 40);
+		addContact.setBorder(null);
+		addContact.setOpaque(true);
+		addContact.setContentAreaFilled(false);
+		addContact.setBorderPainted(false);
+		addContact.setBorder(null);
+		addContact.setFocusPainted(false);
+		addContact.setCursor(new Cursor(Cursor.HAND_CURSOR));
+
+		// A JLabel content pane has no layout manager, so the setBounds positions above hold.
+		frame.setContentPane(new JLabel(new ImageIcon("images\\home_bg.png")));
+
+		addContact.add(pic6);
+		frame.add(addContact);
+		butt1.add(pic7);
+		frame.add(butt1);
+		frame.add(text2);
+		frame.add(text3);
+		frame.add(text4);
+		frame.add(optionBox);
+		frame.add(top);
+		frame.add(pic4);
+		frame.add(butt2);
+		butt2.add(pic5);
+		frame.add(firstlabel);
+		frame.add(familylabel);
+		frame.add(ciylabel);
+		frame.add(numlabel);
+		frame.add(emaillabel);
+		frame.add(firstout);
+		frame.add(familyout);
+		frame.add(cityout);
+		frame.add(numout);
+		frame.add(emailout);
+		// ClockPane moves time onto frame itself (a component has one parent), so the clock shows
+		// at time's bounds while the ClockPane panel stays empty.
+		frame.add(new ClockPane());
+
+		frame.setVisible(true);
+		top.setVisible(true);
+
+		addContact.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AddPerson a = new AddPerson();
+				// The main window is disposed while adding; AddPerson's back button builds a new
+				// one.
+				frame.dispose();
+				try {
+					a.prepareGUI();
+				} catch (Exception e1) {
+				}
+			}
+
+		});
+
+		butt1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getContacts con = new getContacts();
+				con.execute();
+			}
+		});
+
+		butt2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// Stays disabled until the About window's close handler re-enables it.
+				frame.setEnabled(false);
+				new About();
+
+			}
+		});
+
+	}
+
+	public class getContacts extends SwingWorker<Object, Object> {
+
+		/**
+		 * Runs on a worker thread. With no contacts, getSelectedItem() returns null and the equals
+		 * call throws; the exception stays inside the worker, so the fields just remain cleared.
+		 */
+		protected Object doInBackground() throws Exception {
+			firstout.setText(null);
+			familyout.setText(null);
+			cityout.setText(null);
+			numout.setText(null);
+			emailout.setText(null);
+			userInput = input.getSelectedItem();
+
+			for (int i = 0; i < myConn.size(); i++) {
+				// Matches on first name only, and the break below keeps the first match.
+				if (!userInput.equals(myConn.get(i).getFirstN()))
+					continue;
+
+				firstout.append(" " + myConn.get(i).getFirstN().toString());
+				familyout.append(" " + myConn.get(i).getLastN().toString());
+				cityout.append(" " + myConn.get(i).getCity().toString());
+				numout.append(" " + myConn.get(i).getPhoneNum().toString());
+				emailout.append(" " + myConn.get(i).getEmail().toString());
+
+				break;
+			}
+			return null;
+		}
+	}
+
+	public class ClockPane extends JPanel {
+		public ClockPane() {
+			setLayout(new BorderLayout());
+			tickTock();
+			add(time);
+			frame.add(time);
+
+			// Ticks twice a second, so the displayed seconds lag the clock by at most about 500
+			// ms; coalescing merges ticks that back up.
+			Timer timer = new Timer(500, new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					tickTock();
+				}
+			});
+
+			timer.setRepeats(true); // repeats
+			timer.setCoalesce(true); // Coalesce
+			timer.setInitialDelay(0); // Set Initial delay
+			timer.start();
+		}
+
+		public void tickTock() {
+			// Uses the default locale's date-time format.
+			time.setText(DateFormat.getDateTimeInstance().format(new Date()));
+		}
+	}
+}
