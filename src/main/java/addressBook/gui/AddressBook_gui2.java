@@ -131,7 +131,7 @@ public class AddressBook_gui2 extends JFrame {
 		// The size is set before setLocationRelativeTo, so the centring uses the final 900x486
 		// size.
 		frame.setSize(900, 486);
-		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setLocationRelativeTo(null);
 		frame.setResizable(false);
 
