@@ -24,7 +24,7 @@ public class About extends JFrame{
 		newframe.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		newframe.setLocationRelativeTo(null);
 		newframe.setResizable(false);
-		newframe.setContentPane(new JLabel(new ImageIcon("images\\about_bg.png")));
+		newframe.setContentPane(new JLabel(new ImageIcon("images/about_bg.png")));
 		newframe.setVisible(true);
 		
 		newframe.addWindowListener(new WindowAdapter(){

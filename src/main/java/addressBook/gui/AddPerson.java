@@ -35,7 +35,7 @@ import lombok.SneakyThrows;
 
 /**
  * Window for entering one contact. Each successful Add reads the whole list from
- * data\contacts.obj, appends one Person and writes the whole list back.
+ * data/contacts.obj, appends one Person and writes the whole list back.
  */
 public class AddPerson {
 	private JTextArea comment = new JTextArea();
@@ -50,9 +50,9 @@ public class AddPerson {
 	private JLabel fNmaeLabel = new JLabel("First name:"), lNameLabel = new JLabel("Last name:"), cityLabel = new JLabel("City:"),
 			emailLabel = new JLabel("Email:"), phoneNumLabel = new JLabel("Phone number:");
 	private JButton addBtn, exitBtn;
-	ImageIcon img1 = new ImageIcon("images\\add_btn.png");
+	ImageIcon img1 = new ImageIcon("images/add_btn.png");
 	JLabel pic1 = new JLabel(img1);
-	ImageIcon img2 = new ImageIcon("images\\back_btn.png");
+	ImageIcon img2 = new ImageIcon("images/back_btn.png");
 	JLabel pic2 = new JLabel(img2);
 
 	public AddPerson() {
@@ -155,7 +155,7 @@ public class AddPerson {
 
 		// The background label becomes the content pane; a JLabel has no layout manager, so every
 		// component added below keeps its setBounds position.
-		frame.setContentPane(new JLabel(new ImageIcon("images\\addContact_bg.png")));
+		frame.setContentPane(new JLabel(new ImageIcon("images/addContact_bg.png")));
 
 		addBtn.add(pic1);
 		frame.add(addBtn);
@@ -213,7 +213,7 @@ public class AddPerson {
 					Person newContact = new Person(firstNameValue, lstNmaeValue, cityValue, phoneNumberValue, emailValue);
 
 					try {
-						File f = new File("data\\contacts.obj");
+						File f = new File("data/contacts.obj");
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -222,7 +222,7 @@ public class AddPerson {
 					// keeps its current contents (empty on the first press), so the write below
 					// replaces the file with just that list plus the new contact.
 					try {
-						ObjectInputStream ois = new ObjectInputStream(new FileInputStream("data\\contacts.obj"));
+						ObjectInputStream ois = new ObjectInputStream(new FileInputStream("data/contacts.obj"));
 						// The file must hold a List of Person objects written by this same
 						// serialization.
 						contancts = (List) ois.readObject();
@@ -233,7 +233,7 @@ public class AddPerson {
 					contancts.add(newContact);
 					// Overwrites the whole file; the success message is set only after writeObject
 					// returns.
-					try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("data\\contacts.obj"))) {
+					try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("data/contacts.obj"))) {
 						out.writeObject(contancts);
 						comment.setForeground(Color.black);
 						comment.setText("A new contant has been added");

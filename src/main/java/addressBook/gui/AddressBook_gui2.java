@@ -46,13 +46,13 @@ public class AddressBook_gui2 extends JFrame {
 	static JTextArea time = new JTextArea();
 	
 	public Object userInput;
-	ImageIcon img4 = new ImageIcon("images\\phonebook.png");
+	ImageIcon img4 = new ImageIcon("images/phonebook.png");
 	JLabel pic4 = new JLabel(img4);
-	ImageIcon img5 = new ImageIcon("images\\studio_logo.png");
+	ImageIcon img5 = new ImageIcon("images/studio_logo.png");
 	JLabel pic5 = new JLabel(img5);
-	ImageIcon img6 = new ImageIcon("images\\addContact_btn.png");
+	ImageIcon img6 = new ImageIcon("images/addContact_btn.png");
 	JLabel pic6 = new JLabel(img6);
-	ImageIcon img7 = new ImageIcon("images\\search_btn.png");
+	ImageIcon img7 = new ImageIcon("images/search_btn.png");
 	JLabel pic7 = new JLabel(img7);
 
 	
@@ -118,7 +118,7 @@ public class AddressBook_gui2 extends JFrame {
 		
 
 		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("data\\contacts.obj"));
+			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("data/contacts.obj"));
 			contancts = (List) ois.readObject();
 			ois.close();
 		} catch (Exception e2) {
@@ -232,7 +232,7 @@ public class AddressBook_gui2 extends JFrame {
 		addContact.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
 		// A JLabel content pane has no layout manager, so the setBounds positions above hold.
-		frame.setContentPane(new JLabel(new ImageIcon("images\\home_bg.png")));
+		frame.setContentPane(new JLabel(new ImageIcon("images/home_bg.png")));
 
 		addContact.add(pic6);
 		frame.add(addContact);
