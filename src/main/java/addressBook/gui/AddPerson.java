@@ -12,6 +12,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -218,17 +219,21 @@ public class AddPerson {
 						ex.printStackTrace();
 					}
 
-					// If the file is missing or unreadable, the error is printed and contancts
-					// keeps its current contents (empty on the first press), so the write below
-					// replaces the file with just that list plus the new contact.
-					try {
-						ObjectInputStream ois = new ObjectInputStream(new FileInputStream("data/contacts.obj"));
+					// If the file is missing, the error is printed and contancts keeps its current
+					// contents (empty on the first press), so the write below starts the file with
+					// just that list plus the new contact. A file that exists but cannot be read is
+					// left as it is: the error is printed, a red message shown and nothing written.
+					try (FileInputStream in = new FileInputStream("data/contacts.obj"); ObjectInputStream ois = new ObjectInputStream(in)) {
 						// The file must hold a List of Person objects written by this same
 						// serialization.
 						contancts = (List) ois.readObject();
 						ois.close();
+					} catch (FileNotFoundException e2) {
+						e2.printStackTrace();
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						comment.setText("*Contacts file cannot be read! ");
+						return;
 					}
 					contancts.add(newContact);
 					// Overwrites the whole file; the success message is set only after writeObject

@@ -138,7 +138,7 @@ class AddressBookTest {
 	}
 
 	@Test
-	void addRefusesAnEmptyFirstNameAndStartsAMissingFile() throws Exception {
+	void addRefusesAnEmptyFirstNameOrAnUnreadableFileAndStartsAMissingFile() throws Exception {
 		JFrame add = openAdd(start());
 		JTextArea message = find(add.getContentPane(), JTextArea.class).get(0);
 
@@ -151,6 +151,11 @@ class AddressBookTest {
 		fill(add, "Dee", "", "", "", "");
 		click(button(add, 200));
 		assertEquals(List.of("Dee"), load().stream().map(Person::getFirstN).collect(Collectors.toList()));
+
+		Files.writeString(CONTACTS.toPath(), "not a list");
+		click(button(add, 200));
+		assertEquals("*Contacts file cannot be read! ", message.getText());
+		assertEquals("not a list", Files.readString(CONTACTS.toPath()));
 	}
 
 	@Test
