@@ -255,11 +255,12 @@ public class AddPerson {
 			}
 		});
 
-		// Unlike the back button, closing builds no new main window; it only re-enables
-		// AddressBook_gui2.frame and disposes this one.
+		// Unlike the back button, closing builds no new main window; it re-enables and shows again
+		// the AddressBook_gui2.frame that the add button disposed, and disposes this one.
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				AddressBook_gui2.frame.setEnabled(true);
+				AddressBook_gui2.frame.setVisible(true);
 				e.getWindow().dispose();
 			}
 		});

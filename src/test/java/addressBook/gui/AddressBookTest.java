@@ -172,13 +172,13 @@ class AddressBookTest {
 	}
 
 	@Test
-	void closingTheAddWindowDisposesItAndReEnablesTheMainFrame() throws Exception {
+	void closingTheAddWindowDisposesItAndShowsTheMainFrameAgain() throws Exception {
 		JFrame add = openAdd(start());
 		AddressBook_gui2.frame.setEnabled(false); // so that the close handler has something to undo
 		close(add);
 		assertFalse(add.isDisplayable());
 		assertTrue(AddressBook_gui2.frame.isEnabled());
-		assertFalse(AddressBook_gui2.frame.isDisplayable());
+		assertTrue(AddressBook_gui2.frame.isShowing());
 	}
 
 	@Test
