@@ -44,6 +44,8 @@ public class AddressBook_gui2 extends JFrame {
 	private JFrame newframe = new JFrame("Study Metirial");
 	private static JPanel top = new JPanel();
 	static JTextArea time = new JTextArea();
+	/** The running clock timer; each ClockPane stops the one an earlier init started. */
+	private static Timer timer;
 	
 	public Object userInput;
 	ImageIcon img4 = new ImageIcon("images/phonebook.png");
@@ -117,8 +119,7 @@ public class AddressBook_gui2 extends JFrame {
 	public List<Person> getContacts() {
 		
 
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("data/contacts.obj"));
+		try (FileInputStream in = new FileInputStream("data/contacts.obj"); ObjectInputStream ois = new ObjectInputStream(in)) {
 			contancts = (List) ois.readObject();
 			ois.close();
 		} catch (Exception e2) {
@@ -280,7 +281,7 @@ public class AddressBook_gui2 extends JFrame {
 		butt1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getContacts con = new getContacts();
-				con.execute();
+				con.run();
 			}
 		});
 
@@ -298,8 +299,9 @@ public class AddressBook_gui2 extends JFrame {
 	public class getContacts extends SwingWorker<Object, Object> {
 
 		/**
-		 * Runs on a worker thread. With no contacts, getSelectedItem() returns null and the equals
-		 * call throws; the exception stays inside the worker, so the fields just remain cleared.
+		 * Runs on the event thread, as the search button calls run() and not execute(). With no
+		 * contacts, getSelectedItem() returns null and the equals call throws; the exception stays
+		 * inside the worker, so the fields just remain cleared.
 		 */
 		protected Object doInBackground() throws Exception {
 			firstout.setText(null);
@@ -335,7 +337,9 @@ public class AddressBook_gui2 extends JFrame {
 
 			// Ticks twice a second, so the displayed seconds lag the clock by at most about 500
 			// ms; coalescing merges ticks that back up.
-			Timer timer = new Timer(500, new ActionListener() {
+			if (timer != null)
+				timer.stop();
+			timer = new Timer(500, new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					tickTock();
 				}

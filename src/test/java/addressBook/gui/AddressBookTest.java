@@ -81,9 +81,10 @@ class AddressBookTest {
 		assertTrue(out.contains("Lee") && out.contains("Brown"), out);
 		assertEquals("", book[0].firstout.getText() + book[0].familyout.getText() + book[0].cityout.getText()
 				+ book[0].numout.getText() + book[0].emailout.getText());
-		String shown = AddressBook_gui2.time.getText();
-		assertFalse(shown.isEmpty());
-		await(() -> !AddressBook_gui2.time.getText().equals(shown));
+		String[] shown = new String[1];
+		EventQueue.invokeAndWait(() -> shown[0] = AddressBook_gui2.time.getText());
+		assertFalse(shown[0].isEmpty());
+		await(() -> !AddressBook_gui2.time.getText().equals(shown[0]));
 	}
 
 	@Test
@@ -277,9 +278,13 @@ class AddressBookTest {
 		EventQueue.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20))
+	/** Waits until done holds, read on the event thread, where the clock's timer writes. */
+	static void await(BooleanSupplier done) throws Exception {
+		boolean[] met = new boolean[1];
+		for (long end = System.currentTimeMillis() + 10_000; !met[0]; Thread.sleep(20)) {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
+			EventQueue.invokeAndWait(() -> met[0] = done.getAsBoolean());
+		}
 	}
 
 	/** Runs the action and returns what it printed on standard output and standard error. */
