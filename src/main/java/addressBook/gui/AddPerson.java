@@ -40,7 +40,7 @@ import lombok.SneakyThrows;
  */
 public class AddPerson {
 	private JTextArea comment = new JTextArea();
-	private List<Person> contancts = new ArrayList<Person>();
+	private List<Person> contacts = new ArrayList<Person>();
 	/**
 	 * Static, so the listeners read this field when they fire and act on the frame from the latest
 	 * prepareGUI call.
@@ -48,7 +48,7 @@ public class AddPerson {
 	private static JFrame frame;
 	private static JPanel top;
 	private JTextField fName = new JTextField(), lName = new JTextField(), city = new JTextField(), email = new JTextField(), phoneNum = new JTextField();
-	private JLabel fNmaeLabel = new JLabel("First name:"), lNameLabel = new JLabel("Last name:"), cityLabel = new JLabel("City:"),
+	private JLabel fNameLabel = new JLabel("First name:"), lNameLabel = new JLabel("Last name:"), cityLabel = new JLabel("City:"),
 			emailLabel = new JLabel("Email:"), phoneNumLabel = new JLabel("Phone number:");
 	private JButton addBtn, exitBtn;
 	ImageIcon img1 = new ImageIcon("images/add_btn.png");
@@ -101,9 +101,9 @@ public class AddPerson {
 		phoneNum.setFont(new Font("Tahoma", Font.BOLD, 15));
 		phoneNum.setForeground(Color.black);
 
-		fNmaeLabel.setBounds(50, 110, 200, 20);
-		fNmaeLabel.setFont(new Font("Tahoma", Font.BOLD, 15));
-		fNmaeLabel.setForeground(Color.black);
+		fNameLabel.setBounds(50, 110, 200, 20);
+		fNameLabel.setFont(new Font("Tahoma", Font.BOLD, 15));
+		fNameLabel.setForeground(Color.black);
 		lNameLabel.setBounds(50, 170, 200, 20);
 		lNameLabel.setFont(new Font("Tahoma", Font.BOLD, 15));
 		lNameLabel.setForeground(Color.black);
@@ -122,11 +122,11 @@ public class AddPerson {
 		// is drawn over the background image.
 		comment.setOpaque(false);
 		comment.setBackground(new Color(0, 0, 0, 0));
-		JScrollPane scrollPane666 = new JScrollPane(comment);
-		scrollPane666.setBorder(BorderFactory.createEmptyBorder());
-		scrollPane666.setBounds(50, 410, 400, 100);
-		scrollPane666.getViewport().setOpaque(false);
-		scrollPane666.setOpaque(false);
+		JScrollPane scrollPane = new JScrollPane(comment);
+		scrollPane.setBorder(BorderFactory.createEmptyBorder());
+		scrollPane.setBounds(50, 410, 400, 100);
+		scrollPane.getViewport().setOpaque(false);
+		scrollPane.setOpaque(false);
 
 		addBtn = new JButton();
 		addBtn.setBounds(200, 450, 150, 50);
@@ -171,10 +171,10 @@ public class AddPerson {
 
 		frame.add(cityLabel);
 		frame.add(emailLabel);
-		frame.add(fNmaeLabel);
+		frame.add(fNameLabel);
 		frame.add(lNameLabel);
 		frame.add(phoneNumLabel);
-		frame.add(scrollPane666);
+		frame.add(scrollPane);
 		frame.add(top);
 		top.setVisible(true);
 		frame.setVisible(true);
@@ -203,7 +203,7 @@ public class AddPerson {
 				comment.setForeground(Color.red);
 				comment.setText("");
 				String firstNameValue = fName.getText();
-				String lstNmaeValue = lName.getText();
+				String lastNameValue = lName.getText();
 				String cityValue = city.getText();
 				String emailValue = email.getText();
 				String phoneNumberValue = phoneNum.getText();
@@ -211,7 +211,7 @@ public class AddPerson {
 				// Only the first name is required; the other fields may be empty strings, and an
 				// existing contact with the same values is not checked for.
 				if (!firstNameValue.equals("")) {
-					Person newContact = new Person(firstNameValue, lstNmaeValue, cityValue, phoneNumberValue, emailValue);
+					Person newContact = new Person(firstNameValue, lastNameValue, cityValue, phoneNumberValue, emailValue);
 
 					try {
 						File f = new File("data/contacts.obj");
@@ -219,14 +219,14 @@ public class AddPerson {
 						ex.printStackTrace();
 					}
 
-					// If the file is missing, the error is printed and contancts keeps its current
+					// If the file is missing, the error is printed and contacts keeps its current
 					// contents (empty on the first press), so the write below starts the file with
 					// just that list plus the new contact. A file that exists but cannot be read is
 					// left as it is: the error is printed, a red message shown and nothing written.
 					try (FileInputStream in = new FileInputStream("data/contacts.obj"); ObjectInputStream ois = new ObjectInputStream(in)) {
 						// The file must hold a List of Person objects written by this same
 						// serialization.
-						contancts = (List) ois.readObject();
+						contacts = (List) ois.readObject();
 						ois.close();
 					} catch (FileNotFoundException e2) {
 						e2.printStackTrace();
@@ -235,11 +235,11 @@ public class AddPerson {
 						comment.setText("*Contacts file cannot be read! ");
 						return;
 					}
-					contancts.add(newContact);
+					contacts.add(newContact);
 					// Overwrites the whole file; the success message is set only after writeObject
 					// returns.
 					try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("data/contacts.obj"))) {
-						out.writeObject(contancts);
+						out.writeObject(contacts);
 						comment.setForeground(Color.black);
 						comment.setText("A new contant has been added");
 						out.close();

@@ -34,7 +34,7 @@ import javax.swing.UnsupportedLookAndFeelException;
  * All components go onto the static frame, not onto this JFrame instance, which is never shown.
  */
 public class AddressBook_gui2 extends JFrame {
-	private List<Person> contancts = new ArrayList<Person>();
+	private List<Person> contacts = new ArrayList<Person>();
 	
 	/**
 	 * Static so About and AddPerson can re-enable it; each init() reuses this same JFrame and
@@ -63,7 +63,7 @@ public class AddressBook_gui2 extends JFrame {
 	JLabel text4 = new JLabel("Contact information : ");
 	JLabel firstlabel = new JLabel(" First name :");
 	JLabel familylabel = new JLabel(" Last name :");
-	JLabel ciylabel = new JLabel(" City :");
+	JLabel citylabel = new JLabel(" City :");
 	JLabel numlabel = new JLabel(" Number :");
 	JLabel emaillabel = new JLabel(" Email :");
 
@@ -120,12 +120,12 @@ public class AddressBook_gui2 extends JFrame {
 		
 
 		try (FileInputStream in = new FileInputStream("data/contacts.obj"); ObjectInputStream ois = new ObjectInputStream(in)) {
-			contancts = (List) ois.readObject();
+			contacts = (List) ois.readObject();
 			ois.close();
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		return contancts;
+		return contacts;
 	}
 
 	public void init() throws IOException {
@@ -144,7 +144,7 @@ public class AddressBook_gui2 extends JFrame {
 		text4.setBounds(570, 130, 400, 20);
 		firstlabel.setBounds(570, 180, 230, 20);
 		familylabel.setBounds(570, 220, 230, 20);
-		ciylabel.setBounds(570, 260, 230, 25);
+		citylabel.setBounds(570, 260, 230, 25);
 		numlabel.setBounds(570, 300, 230, 20);
 		emaillabel.setBounds(570, 340, 230, 20);
 
@@ -169,8 +169,8 @@ public class AddressBook_gui2 extends JFrame {
 		firstlabel.setForeground(Color.black);
 		familylabel.setFont(new Font("Serif", Font.BOLD, 17));
 		familylabel.setForeground(Color.black);
-		ciylabel.setFont(new Font("Serif", Font.BOLD, 17));
-		ciylabel.setForeground(Color.black);
+		citylabel.setFont(new Font("Serif", Font.BOLD, 17));
+		citylabel.setForeground(Color.black);
 		numlabel.setFont(new Font("Serif", Font.BOLD, 17));
 		numlabel.setForeground(Color.black);
 		emaillabel.setFont(new Font("Serif", Font.BOLD, 17));
@@ -249,7 +249,7 @@ public class AddressBook_gui2 extends JFrame {
 		butt2.add(pic5);
 		frame.add(firstlabel);
 		frame.add(familylabel);
-		frame.add(ciylabel);
+		frame.add(citylabel);
 		frame.add(numlabel);
 		frame.add(emaillabel);
 		frame.add(firstout);
