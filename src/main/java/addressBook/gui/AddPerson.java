@@ -50,7 +50,7 @@ public class AddPerson {
 	private JTextField fName = new JTextField(), lName = new JTextField(), city = new JTextField(), email = new JTextField(), phoneNum = new JTextField();
 	private JLabel fNameLabel = new JLabel("First name:"), lNameLabel = new JLabel("Last name:"), cityLabel = new JLabel("City:"),
 			emailLabel = new JLabel("Email:"), phoneNumLabel = new JLabel("Phone number:");
-	private JButton addBtn, exitBtn;
+	private JButton addBtn, backBtn;
 	ImageIcon img1 = new ImageIcon("images/add_btn.png");
 	JLabel pic1 = new JLabel(img1);
 	ImageIcon img2 = new ImageIcon("images/back_btn.png");
@@ -141,18 +141,18 @@ public class AddPerson {
 		addBtn.setFocusPainted(false);
 		addBtn.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
-		exitBtn = new JButton();
-		exitBtn.setBounds(100, 450, 150, 50);
-		exitBtn.setFont(new Font("Tahoma", Font.PLAIN, 15));
-		exitBtn.setForeground(Color.gray);
-		exitBtn.setBackground(Color.gray);
-		exitBtn.setBorder(null);
-		exitBtn.setOpaque(true);
-		exitBtn.setContentAreaFilled(false);
-		exitBtn.setBorderPainted(false);
-		exitBtn.setBorder(null);
-		exitBtn.setFocusPainted(false);
-		exitBtn.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		backBtn = new JButton();
+		backBtn.setBounds(100, 450, 150, 50);
+		backBtn.setFont(new Font("Tahoma", Font.PLAIN, 15));
+		backBtn.setForeground(Color.gray);
+		backBtn.setBackground(Color.gray);
+		backBtn.setBorder(null);
+		backBtn.setOpaque(true);
+		backBtn.setContentAreaFilled(false);
+		backBtn.setBorderPainted(false);
+		backBtn.setBorder(null);
+		backBtn.setFocusPainted(false);
+		backBtn.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
 		// The background label becomes the content pane; a JLabel has no layout manager, so every
 		// component added below keeps its setBounds position.
@@ -160,8 +160,8 @@ public class AddPerson {
 
 		addBtn.add(pic1);
 		frame.add(addBtn);
-		exitBtn.add(pic2);
-		frame.add(exitBtn);
+		backBtn.add(pic2);
+		frame.add(backBtn);
 
 		frame.add(city);
 		frame.add(email);
@@ -181,12 +181,11 @@ public class AddPerson {
 
 		// Back disposes this window and builds a new main window, whose constructor rereads the
 		// contacts file, so a contact just added shows up in its list.
-		exitBtn.addActionListener(new ActionListener() {
+		backBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				frame.dispose();
-				AddressBook_gui2 add = new AddressBook_gui2();
 				try {
-					add.init();
+					new AddressBook_gui2().init();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}

@@ -67,7 +67,7 @@ public class AddressBook_gui2 extends JFrame {
 	JLabel numlabel = new JLabel(" Number :");
 	JLabel emaillabel = new JLabel(" Email :");
 
-	private List<Person> myConn;
+	private List<Person> myContacts;
 	JButton addContact;
 	JButton butt1 = new JButton();
 	JButton butt2 = new JButton();
@@ -84,7 +84,7 @@ public class AddressBook_gui2 extends JFrame {
 	public AddressBook_gui2() {
 		// Contacts are read once per instance; the names shown change only when a new instance is
 		// built.
-		myConn = getContacts();
+		myContacts = getContacts();
 
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
@@ -198,9 +198,9 @@ public class AddressBook_gui2 extends JFrame {
 
 		// Only first names go into the box; two contacts with the same first name appear twice,
 		// but a search always shows the first of them.
-		for (int i = 0; i < myConn.size(); i++) {
-			System.out.println(myConn.get(i));
-			input.addElement(myConn.get(i).getFirstN());
+		for (int i = 0; i < myContacts.size(); i++) {
+			System.out.println(myContacts.get(i));
+			input.addElement(myContacts.get(i).getFirstN());
 		}
 
 		butt2.setBounds(760, 400, 140, 47);
@@ -280,8 +280,7 @@ public class AddressBook_gui2 extends JFrame {
 
 		butt1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				getContacts con = new getContacts();
-				con.run();
+				new SearchContact().run();
 			}
 		});
 
@@ -296,7 +295,7 @@ public class AddressBook_gui2 extends JFrame {
 
 	}
 
-	public class getContacts extends SwingWorker<Object, Object> {
+	public class SearchContact extends SwingWorker<Object, Object> {
 
 		/**
 		 * Runs on the event thread, as the search button calls run() and not execute(). With no
@@ -311,16 +310,16 @@ public class AddressBook_gui2 extends JFrame {
 			emailout.setText(null);
 			userInput = input.getSelectedItem();
 
-			for (int i = 0; i < myConn.size(); i++) {
+			for (int i = 0; i < myContacts.size(); i++) {
 				// Matches on first name only, and the break below keeps the first match.
-				if (!userInput.equals(myConn.get(i).getFirstN()))
+				if (!userInput.equals(myContacts.get(i).getFirstN()))
 					continue;
 
-				firstout.append(" " + myConn.get(i).getFirstN().toString());
-				familyout.append(" " + myConn.get(i).getLastN().toString());
-				cityout.append(" " + myConn.get(i).getCity().toString());
-				numout.append(" " + myConn.get(i).getPhoneNum().toString());
-				emailout.append(" " + myConn.get(i).getEmail().toString());
+				firstout.append(" " + myContacts.get(i).getFirstN().toString());
+				familyout.append(" " + myContacts.get(i).getLastN().toString());
+				cityout.append(" " + myContacts.get(i).getCity().toString());
+				numout.append(" " + myContacts.get(i).getPhoneNum().toString());
+				emailout.append(" " + myContacts.get(i).getEmail().toString());
 
 				break;
 			}
