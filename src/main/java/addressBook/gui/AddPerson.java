@@ -51,10 +51,10 @@ public class AddPerson {
 	private JLabel fNameLabel = new JLabel("First name:"), lNameLabel = new JLabel("Last name:"), cityLabel = new JLabel("City:"),
 			emailLabel = new JLabel("Email:"), phoneNumLabel = new JLabel("Phone number:");
 	private JButton addBtn, backBtn;
-	ImageIcon img1 = new ImageIcon("images/add_btn.png");
-	JLabel pic1 = new JLabel(img1);
-	ImageIcon img2 = new ImageIcon("images/back_btn.png");
-	JLabel pic2 = new JLabel(img2);
+	ImageIcon addImg = new ImageIcon("images/add_btn.png");
+	JLabel addPic = new JLabel(addImg);
+	ImageIcon backImg = new ImageIcon("images/back_btn.png");
+	JLabel backPic = new JLabel(backImg);
 
 	public AddPerson() {
 		try {
@@ -158,9 +158,9 @@ public class AddPerson {
 		// component added below keeps its setBounds position.
 		frame.setContentPane(new JLabel(new ImageIcon("images/addContact_bg.png")));
 
-		addBtn.add(pic1);
+		addBtn.add(addPic);
 		frame.add(addBtn);
-		backBtn.add(pic2);
+		backBtn.add(backPic);
 		frame.add(backBtn);
 
 		frame.add(city);

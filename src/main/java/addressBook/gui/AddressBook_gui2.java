@@ -48,19 +48,19 @@ public class AddressBook_gui2 extends JFrame {
 	private static Timer timer;
 	
 	public Object userInput;
-	ImageIcon img4 = new ImageIcon("images/phonebook.png");
-	JLabel pic4 = new JLabel(img4);
-	ImageIcon img5 = new ImageIcon("images/studio_logo.png");
-	JLabel pic5 = new JLabel(img5);
-	ImageIcon img6 = new ImageIcon("images/addContact_btn.png");
-	JLabel pic6 = new JLabel(img6);
-	ImageIcon img7 = new ImageIcon("images/search_btn.png");
-	JLabel pic7 = new JLabel(img7);
+	ImageIcon phonebookImg = new ImageIcon("images/phonebook.png");
+	JLabel phonebookPic = new JLabel(phonebookImg);
+	ImageIcon logoImg = new ImageIcon("images/studio_logo.png");
+	JLabel logoPic = new JLabel(logoImg);
+	ImageIcon addContactImg = new ImageIcon("images/addContact_btn.png");
+	JLabel addContactPic = new JLabel(addContactImg);
+	ImageIcon searchImg = new ImageIcon("images/search_btn.png");
+	JLabel searchPic = new JLabel(searchImg);
 
 	
-	JLabel text2 = new JLabel("Choose student's name in the option bar, ");
-	JLabel text3 = new JLabel("and press search to display contact info");
-	JLabel text4 = new JLabel("Contact information : ");
+	JLabel chooseText = new JLabel("Choose student's name in the option bar, ");
+	JLabel searchText = new JLabel("and press search to display contact info");
+	JLabel contactInfoText = new JLabel("Contact information : ");
 	JLabel firstlabel = new JLabel(" First name :");
 	JLabel familylabel = new JLabel(" Last name :");
 	JLabel citylabel = new JLabel(" City :");
@@ -69,8 +69,8 @@ public class AddressBook_gui2 extends JFrame {
 
 	private List<Person> myContacts;
 	JButton addContact;
-	JButton butt1 = new JButton();
-	JButton butt2 = new JButton();
+	JButton searchBtn = new JButton();
+	JButton aboutBtn = new JButton();
 
 	DefaultComboBoxModel input = new DefaultComboBoxModel();
 	JComboBox optionBox = new JComboBox(input);
@@ -136,12 +136,12 @@ public class AddressBook_gui2 extends JFrame {
 		frame.setLocationRelativeTo(null);
 		frame.setResizable(false);
 
-		pic4.setBounds(145, 160, 200, 200);
-		pic5.setBounds(750, 395, 105, 40);
+		phonebookPic.setBounds(145, 160, 200, 200);
+		logoPic.setBounds(750, 395, 105, 40);
 		
-		text2.setBounds(100, 130, 400, 20);
-		text3.setBounds(100, 155, 400, 20);
-		text4.setBounds(570, 130, 400, 20);
+		chooseText.setBounds(100, 130, 400, 20);
+		searchText.setBounds(100, 155, 400, 20);
+		contactInfoText.setBounds(570, 130, 400, 20);
 		firstlabel.setBounds(570, 180, 230, 20);
 		familylabel.setBounds(570, 220, 230, 20);
 		citylabel.setBounds(570, 260, 230, 25);
@@ -154,12 +154,12 @@ public class AddressBook_gui2 extends JFrame {
 		numout.setBounds(680, 300, 230, 20);
 		emailout.setBounds(650, 340, 400, 30);
 
-		text2.setFont(new Font("Serif", Font.PLAIN, 20));
-		text2.setForeground(Color.black);
-		text3.setFont(new Font("Serif", Font.PLAIN, 20));
-		text3.setForeground(Color.black);
-		text4.setFont(new Font("Serif", Font.PLAIN, 20));
-		text4.setForeground(Color.black);
+		chooseText.setFont(new Font("Serif", Font.PLAIN, 20));
+		chooseText.setForeground(Color.black);
+		searchText.setFont(new Font("Serif", Font.PLAIN, 20));
+		searchText.setForeground(Color.black);
+		contactInfoText.setFont(new Font("Serif", Font.PLAIN, 20));
+		contactInfoText.setForeground(Color.black);
 		
 		time.setBounds(750, 10, 110, 20);
 		time.setFont(new Font("Serif", Font.PLAIN, 15));
@@ -203,24 +203,24 @@ public class AddressBook_gui2 extends JFrame {
 			input.addElement(myContacts.get(i).getFirstN());
 		}
 
-		butt2.setBounds(760, 400, 140, 47);
-		butt2.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		butt2.setBorder(null);
-		butt2.setOpaque(true);
-		butt2.setContentAreaFilled(false);
-		butt2.setBorderPainted(false);
-		butt2.setBorder(null);
-		butt2.setFocusPainted(false);
-		butt2.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		aboutBtn.setBounds(760, 400, 140, 47);
+		aboutBtn.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		aboutBtn.setBorder(null);
+		aboutBtn.setOpaque(true);
+		aboutBtn.setContentAreaFilled(false);
+		aboutBtn.setBorderPainted(false);
+		aboutBtn.setBorder(null);
+		aboutBtn.setFocusPainted(false);
+		aboutBtn.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
-		butt1.setBounds(200, 400, 150, 40);
-		butt1.setBorder(null);
-		butt1.setOpaque(true);
-		butt1.setContentAreaFilled(false);
-		butt1.setBorderPainted(false);
-		butt1.setBorder(null);
-		butt1.setFocusPainted(false);
-		butt1.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		searchBtn.setBounds(200, 400, 150, 40);
+		searchBtn.setBorder(null);
+		searchBtn.setOpaque(true);
+		searchBtn.setContentAreaFilled(false);
+		searchBtn.setBorderPainted(false);
+		searchBtn.setBorder(null);
+		searchBtn.setFocusPainted(false);
+		searchBtn.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		
 		addContact = new JButton();
 		addContact.setBounds(500, 400, 150, 40);
@@ -235,18 +235,18 @@ public class AddressBook_gui2 extends JFrame {
 		// A JLabel content pane has no layout manager, so the setBounds positions above hold.
 		frame.setContentPane(new JLabel(new ImageIcon("images/home_bg.png")));
 
-		addContact.add(pic6);
+		addContact.add(addContactPic);
 		frame.add(addContact);
-		butt1.add(pic7);
-		frame.add(butt1);
-		frame.add(text2);
-		frame.add(text3);
-		frame.add(text4);
+		searchBtn.add(searchPic);
+		frame.add(searchBtn);
+		frame.add(chooseText);
+		frame.add(searchText);
+		frame.add(contactInfoText);
 		frame.add(optionBox);
 		frame.add(top);
-		frame.add(pic4);
-		frame.add(butt2);
-		butt2.add(pic5);
+		frame.add(phonebookPic);
+		frame.add(aboutBtn);
+		aboutBtn.add(logoPic);
 		frame.add(firstlabel);
 		frame.add(familylabel);
 		frame.add(citylabel);
@@ -278,13 +278,13 @@ public class AddressBook_gui2 extends JFrame {
 
 		});
 
-		butt1.addActionListener(new ActionListener() {
+		searchBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				new SearchContact().run();
 			}
 		});
 
-		butt2.addActionListener(new ActionListener() {
+		aboutBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Stays disabled until the About window's close handler re-enables it.
 				frame.setEnabled(false);

@@ -93,7 +93,7 @@ class AddressBookTest {
 				new Person("Ann", "Other", "Oslo", "999", "other@mail"));
 		AddressBook_gui2 book = start();
 		book.optionBox.setSelectedIndex(2);
-		click(book.butt1);
+		click(book.searchBtn);
 		await(() -> !book.emailout.getText().isEmpty());
 		assertEquals(" Ann", book.firstout.getText());
 		assertEquals(" Lee", book.familyout.getText());
@@ -111,7 +111,7 @@ class AddressBookTest {
 		assertEquals(0, book[0].optionBox.getItemCount());
 
 		book[0].firstout.setText("old");
-		click(book[0].butt1);
+		click(book[0].searchBtn);
 		await(() -> book[0].firstout.getText().isEmpty());
 		assertEquals("", book[0].familyout.getText() + book[0].cityout.getText() + book[0].numout.getText()
 				+ book[0].emailout.getText());
@@ -185,7 +185,7 @@ class AddressBookTest {
 	@Test
 	void aboutDisablesTheMainWindowUntilItCloses() throws Exception {
 		AddressBook_gui2 book = start();
-		click(book.butt2);
+		click(book.aboutBtn);
 		assertFalse(AddressBook_gui2.frame.isEnabled());
 		JFrame about = window("About");
 		assertEquals(400, about.getWidth());
