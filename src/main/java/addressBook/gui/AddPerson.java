@@ -10,7 +10,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -211,12 +210,6 @@ public class AddPerson {
 				// existing contact with the same values is not checked for.
 				if (!firstNameValue.equals("")) {
 					Person newContact = new Person(firstNameValue, lastNameValue, cityValue, phoneNumberValue, emailValue);
-
-					try {
-						File f = new File("data/contacts.obj");
-					} catch (Exception ex) {
-						ex.printStackTrace();
-					}
 
 					// If the file is missing, the error is printed and contacts keeps its current
 					// contents (empty on the first press), so the write below starts the file with
